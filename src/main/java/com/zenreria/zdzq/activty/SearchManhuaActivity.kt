@@ -36,7 +36,7 @@ class SearchManhuaActivity : AppCompatActivity() {
     private lateinit var searchResultAdapter: SearchManhuaResultAdapter
     private val manhuaList = mutableListOf<Manhua>()
     
-    companion object
+    companion object {}
     
     /**
      * bindListeners runs before setupRecyclerView. This works because the listeners touch
