@@ -5,6 +5,7 @@ package org.litepal
 
 import android.content.ContentValues
 import android.content.Context
+import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
@@ -25,7 +26,7 @@ object LitePal {
     /** The first string is the where clause, the rest its arguments, given to the query as they are. */
     fun where(vararg conditions: String): Query = Query(conditions.first(), conditions.drop(1).toTypedArray())
 
-    fun count(modelClass: Class<*>): Int = query(modelClass, null, null, null).use { it.count }
+    fun count(modelClass: Class<*>): Int = DatabaseUtils.queryNumEntries(db, table(modelClass)).toInt()
 
     class Query(private val where: String, private val args: Array<String>) {
         private var orderBy: String? = null

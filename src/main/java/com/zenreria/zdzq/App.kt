@@ -15,7 +15,8 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         LitePal.initialize(this)
-        val data = JSONObject(assets.open("data.json").bufferedReader().use { it.readText() })
+        // 只在有空表时读取数据文件
+        val data by lazy { JSONObject(assets.open("data.json").bufferedReader().use { it.readText() }) }
 
         // 漫画
         if (LitePal.count(Manhua::class.java) == 0) rows(data, "manhua") {
