@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.webkit.ValueCallback
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
@@ -24,9 +25,26 @@ import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWebView
 
 @RunWith(RobolectricTestRunner::class)
 class ComicTest {
+
+    /** Keeps every script callback: the reader runs two scripts when the page finishes. */
+    @Implements(WebView::class)
+    class ScriptWebView : ShadowWebView() {
+        val callbacks = mutableListOf<ValueCallback<String>>()
+
+        @Implementation
+        override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
+            callback?.let { callbacks += it }
+            super.evaluateJavascript(script, callback)
+        }
+    }
 
     private fun comic(title: String) = LitePal.where("title = ?", title).findFirst(Manhua::class.java)!!
 
@@ -71,6 +89,7 @@ class ComicTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi", shadows = [ScriptWebView::class])
     fun readerOpensFromTheDetailAndTheStarTogglesTheCollection() {
         val manhua = comic("山海奇谈")
         val detail = Robolectric.buildActivity(ComicDetailActivity::class.java,
@@ -82,6 +101,12 @@ class ComicTest {
         assertEquals("山海奇谈", reader.findViewById<TextView>(R.id.tv_title).text.toString())
         val html = shadowOf(reader.findViewById<WebView>(R.id.webview_content)).lastLoadDataWithBaseURL.data
         assertTrue(html.contains(manhua.miaoshu!!) && html.contains(manhua.content!!))
+        // 页面高度以 CSS 像素返回，按屏幕密度（xhdpi 为 2）换成设备像素
+        val webView = reader.findViewById<WebView>(R.id.webview_content)
+        val shadow = Shadow.extract<ScriptWebView>(webView)
+        shadow.webViewClient.onPageFinished(webView, null)
+        shadow.callbacks.single().onReceiveValue("500")
+        assertEquals(1000, webView.layoutParams.height)
 
         val star = reader.findViewById<ImageView>(R.id.iv_favorite)
         val message = reader.findViewById<TextView>(R.id.tv_favorite_message)

@@ -57,8 +57,10 @@ class WallpaperTest {
 
     @Test
     fun headerWithoutImagesOpensNothing() {
-        val activity = Robolectric.buildActivity(WallpaperActivity::class.java).setup().get()
-        activity.binding.ivFirstImage.performClick()
-        assertNull(shadowOf(activity).nextStartedActivity)
+        for (intent in listOf(null, Intent().putStringArrayListExtra("extra_image_list", ArrayList()))) {
+            val activity = Robolectric.buildActivity(WallpaperActivity::class.java, intent).setup().get()
+            activity.binding.ivFirstImage.performClick()
+            assertNull(shadowOf(activity).nextStartedActivity)
+        }
     }
 }

@@ -124,11 +124,12 @@ class ComicReaderActivity : AppCompatActivity() {
                 webView.evaluateJavascript("(function() { return document.body.scrollHeight; })();") { height ->
                     try {
                         // The callback gets the script result as JSON text. A scrollHeight of 1840
-                        // arrives as "1840" and becomes a layout height of 1840. A "null" or
-                        // non-integer result makes toInt throw, the catch ignores it, and the
-                        // height stays as it was.
+                        // arrives as "1840" in CSS pixels, which the viewport meta makes
+                        // density-independent, so the layout height is 1840 times the screen
+                        // density. A "null" or non-integer result makes toInt throw, the catch
+                        // ignores it, and the height stays as it was.
                         val params = webView.layoutParams
-                        val webViewHeight = height.toInt()
+                        val webViewHeight = (height.toInt() * resources.displayMetrics.density).toInt()
                         // A zero or negative result keeps the current layout height.
                         if (webViewHeight > 0) {
                             params.height = webViewHeight

@@ -18,8 +18,9 @@ class WallpaperActivity : BaseActivity<ActivityWallpaperBinding>() {
 
     override fun initData() {
         val imageList = intent.getStringArrayListExtra(EXTRA_IMAGE_LIST)
-        // Null when the extra is absent. The header then stays empty and tapping it does nothing.
-        firstImage = imageList?.get(0)
+        // Null when the extra is absent or the list is empty. The header then stays empty and
+        // tapping it does nothing.
+        firstImage = imageList?.firstOrNull()
 
         setupViews()
         loadImages()
@@ -56,7 +57,7 @@ class WallpaperActivity : BaseActivity<ActivityWallpaperBinding>() {
     
         // The full list goes to the grid, so the header image also appears as its first cell.
         val imageList = intent.getStringArrayListExtra(EXTRA_IMAGE_LIST)
-        imageList?.first()
+        imageList?.firstOrNull()
         imageList?.let {
             imageAdapter.setImages(it)
         }
