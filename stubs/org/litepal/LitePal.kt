@@ -56,9 +56,10 @@ object LitePal {
     }
 
     internal fun save(model: LitePalSupport): Boolean {
-        val idField = fields(model.javaClass).first { it.name == "id" }
+        val fields = fields(model.javaClass)
+        val idField = fields.first { it.name == "id" }
         val values = ContentValues()
-        for (field in fields(model.javaClass)) {
+        for (field in fields) {
             if (field != idField) values.put(field.name, field.get(model)?.toString())
         }
         val table = table(model.javaClass)
