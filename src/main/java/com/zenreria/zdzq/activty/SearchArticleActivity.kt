@@ -98,7 +98,7 @@ class SearchArticleActivity : AppCompatActivity() {
                     searchArticles(s.toString())
                 } else {
                     // 清空结果
-                    articleAdapter.L(null)
+                    articleAdapter.submitList(null)
                     noResultsView.visibility = View.GONE
                 }
             }
@@ -127,8 +127,8 @@ class SearchArticleActivity : AppCompatActivity() {
         }
         
         // 搜索结果项点击
-        articleAdapter.Q { _, _, position ->
-            val article = articleAdapter.getItem(position)
+        articleAdapter.setOnItemClickListener { _, _, position ->
+            val article = articleAdapter.items[position]
             ArticleDetailActivity.start(this, article.id)
         }
     }
@@ -143,11 +143,11 @@ class SearchArticleActivity : AppCompatActivity() {
             .find(Article::class.java)
         
         if (articles.isNotEmpty()) {
-            articleAdapter.L(articles)
+            articleAdapter.submitList(articles)
             recyclerView.visibility = View.VISIBLE
             noResultsView.visibility = View.GONE
         } else {
-            articleAdapter.L(null)
+            articleAdapter.submitList(null)
             recyclerView.visibility = View.VISIBLE // 保持RecyclerView可见
             noResultsView.visibility = View.VISIBLE
         }
