@@ -102,13 +102,13 @@ class CoserDetailActivity : AppCompatActivity() {
             showStats()
             
             // 加载作品数据
-            val coserWHere = LitePal.where("name = ?", coserName).find(Coser::class.java)
+            val coserWorks = LitePal.where("name = ?", coserName).find(Coser::class.java)
             // Every row sharing the name is listed as one work, and the size of that list is the
             // count shown.
-            workAdapter.submitList(coserWHere)
+            workAdapter.submitList(coserWorks)
             
             // 设置作品数量
-            findViewById<TextView>(R.id.tv_works_count).text = coserWHere.size.toString()
+            findViewById<TextView>(R.id.tv_works_count).text = coserWorks.size.toString()
         }
     }
     

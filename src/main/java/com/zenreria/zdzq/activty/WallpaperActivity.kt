@@ -67,11 +67,11 @@ class WallpaperActivity : BaseActivity<ActivityWallpaperBinding>() {
 
         private const val EXTRA_IMAGE_LIST = "extra_image_list"
 
-        fun start(mContext: Context, images: ArrayList<String>, index: Int = 0) {
-            val intent = Intent(mContext, WallpaperActivity::class.java).apply {
+        fun start(context: Context, images: ArrayList<String>, index: Int = 0) {
+            val intent = Intent(context, WallpaperActivity::class.java).apply {
                 putStringArrayListExtra(EXTRA_IMAGE_LIST, images)
             }
-            mContext.startActivity(intent)
+            context.startActivity(intent)
         }
     }
 
