@@ -24,8 +24,6 @@ import org.litepal.LitePal
  */
 class CoserDetailActivity : AppCompatActivity() {
 
-    companion object
-
     // 作品列表适配器
     private lateinit var workAdapter: CoserWorkAdapter
     
@@ -75,7 +73,6 @@ class CoserDetailActivity : AppCompatActivity() {
         
         // 设置作品点击事件
         workAdapter.setOnItemClickListener { _, _, position ->
-            val work = workAdapter.getItem(position)
             // position is zero-based, so it is shown as position + 1.
             Toast.makeText(this, "点击了作品: ${position + 1}", Toast.LENGTH_SHORT).show()
         }
@@ -90,8 +87,7 @@ class CoserDetailActivity : AppCompatActivity() {
             findViewById<TextView>(R.id.tv_name).text = coser.name
             
             // 设置coser简介
-            val description = "优秀摄影师 | 专业Coser"
-            findViewById<TextView>(R.id.tv_description).text = description
+            findViewById<TextView>(R.id.tv_description).text = "优秀摄影师 | 专业Coser"
             
             // 设置coser头像
             Glide.with(this)
@@ -122,13 +118,6 @@ class CoserDetailActivity : AppCompatActivity() {
         val fansIndex = Random.nextInt(fansCounts.size)
         // 随机点赞数
         val likesIndex = Random.nextInt(likesCounts.size)
-        // 作品总数
-        val worksCount = LitePal.count(Coser::class.java)
-        val displayCount = if (worksCount > 0) {
-            "${worksCount}"
-        } else {
-            ""
-        }
         
         // 设置数据
         findViewById<TextView>(R.id.tv_fans_count).text = fansCounts[fansIndex]

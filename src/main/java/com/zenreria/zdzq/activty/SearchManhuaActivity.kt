@@ -36,8 +36,6 @@ class SearchManhuaActivity : AppCompatActivity() {
     private lateinit var searchResultAdapter: SearchManhuaResultAdapter
     private val manhuaList = mutableListOf<Manhua>()
     
-    companion object {}
-    
     /**
      * bindListeners runs before setupRecyclerView. This works because the listeners touch
      * searchResultAdapter only when they fire, and that happens after onCreate has finished.

@@ -57,7 +57,6 @@ class WallpaperActivity : BaseActivity<ActivityWallpaperBinding>() {
     
         // The full list goes to the grid, so the header image also appears as its first cell.
         val imageList = intent.getStringArrayListExtra(EXTRA_IMAGE_LIST)
-        imageList?.firstOrNull()
         imageList?.let {
             imageAdapter.setImages(it)
         }
